@@ -1,0 +1,23 @@
+package com.belredor.autobatterysaver.model.settingsControllers;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public class VibrateController {
+
+    /**
+     * Changes the ringer mode through AudioManager; a null vibrateState throws when unboxed.
+     */
+    public void toggleVibrate(Context thisContext, Boolean vibrateState) {
+
+        AudioManager am = (AudioManager) thisContext.getSystemService(Context.AUDIO_SERVICE);
+
+
+        if (vibrateState) {
+            am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        } else {
+            am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        }
+
+    }
+}
