@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
@@ -54,9 +55,9 @@ public class BatteryStats {
 
     /**
      * Formats the time elapsed from the stored instant until now as hours:minutes:seconds, each at
-     * least two digits. For example, 1 h 5 min 3 s gives "01:05:03". The standard Period also
-     * splits out days and weeks, which are never printed, so 25 h shows as "01:00:00". "N/A" is
-     * returned only if building or formatting the period throws.
+     * least two digits. For example, 1 h 5 min 3 s gives "01:05:03". The hours carry the whole
+     * elapsed time, so 25 h shows as "25:00:00". "N/A" is returned only if building or formatting
+     * the period throws.
      */
     public String getTimeSinceLastUnpluggedAsTime() {
 
@@ -67,7 +68,7 @@ public class BatteryStats {
             DateTime timeLastUnplugged = new DateTime(mlTimeSinceLastUnplugged);
 
 
-            Period p = new Period(timeLastUnplugged, timeNow);
+            Period p = new Period(timeLastUnplugged, timeNow, PeriodType.time());
 
             PeriodFormatter formatter = new PeriodFormatterBuilder()
                     .printZeroAlways()

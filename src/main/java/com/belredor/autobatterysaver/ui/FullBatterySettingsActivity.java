@@ -79,7 +79,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
                 R.layout.support_simple_spinner_dropdown_item,
                 new SpinnerValues[] {
                         new SpinnerValues(26, "Select a Value: "),
-                        new SpinnerValues(36, "10%"),
+                        new SpinnerValues(26, "10%"),
                         new SpinnerValues(51, "20%"),
                         new SpinnerValues(77, "30%"),
                         new SpinnerValues(102, "40%"),

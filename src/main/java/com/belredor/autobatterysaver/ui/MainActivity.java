@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -383,11 +384,10 @@ public class MainActivity extends AppCompatActivity {
 
             //getting battery charging state
             Boolean isCharging;
-            // BatteryManager status 2 is BATTERY_STATUS_CHARGING and 1 is BATTERY_STATUS_UNKNOWN,
-            // so an unknown status also shows the charge icon. A missing extra gives -1, which
-            // counts as not charging.
+            // Charging or full shows the charge icon. A missing extra gives -1, which counts as not
+            // charging.
             int status = intent.getIntExtra("status", -1);
-            isCharging = status == 2 || status == 1 || status == 2;
+            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
             if(isCharging) mImgCharge.setVisibility(View.VISIBLE);
             else mImgCharge.setVisibility(View.INVISIBLE);

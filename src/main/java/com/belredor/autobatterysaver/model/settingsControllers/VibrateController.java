@@ -14,7 +14,7 @@ public class VibrateController {
 
 
         if (vibrateState) {
-            am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         } else {
             am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }

@@ -217,7 +217,7 @@ public class SettingsLevelOne extends Fragment
                 new SpinnerValues[]
                         {
                                 new SpinnerValues(26, "Select a Value: "),
-                                new SpinnerValues(36, "10%"),
+                                new SpinnerValues(26, "10%"),
                                 new SpinnerValues(51, "20%"),
                                 new SpinnerValues(77, "30%"),
                                 new SpinnerValues(102, "40%"),
