@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +86,81 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.battery100, imageOf(activity));
         assertEquals(View.VISIBLE, charge.getVisibility());
+    }
+
+    @Test
+    public void fullBatterySwitchIsSavedAndShownAgainAndHintOpens() {
+        MainActivity activity = launch();
+        Switch fullMode = activity.findViewById(R.id.switchFullBatteryMode);
+        assertFalse(fullMode.isChecked());
+        fullMode.performClick();
+        assertTrue(app.getSharedPreferences("FeatureState", Context.MODE_PRIVATE).getBoolean("fullBatMode", false));
+        assertTrue(((Switch) launch().findViewById(R.id.switchFullBatteryMode)).isChecked());
+
+        activity.findViewById(R.id.imgBtnHintFullBatMode).performClick();
+        View hint = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(app.getString(R.string.full_bat_feature_title),
+                ((TextView) hint.findViewById(R.id.txtDialogInfoTitle)).getText().toString());
+        assertEquals(app.getString(R.string.full_bat_feature_body),
+                ((TextView) hint.findViewById(R.id.txtDialogInfoBody)).getText().toString());
+    }
+
+    @Test
+    public void levelDialogShowsStoredLevelAndSavesSwitchAndArc() {
+        SharedPreferences level2 = app.getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
+        level2.edit().putInt("BatteryLevelPercentage", 40).commit();
+        MainActivity activity = launch();
+
+        activity.findViewById(R.id.btnLevelTwo).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        SeekArc arc = dialog.findViewById(R.id.dialogSeekArc);
+        Switch levelSwitch = dialog.findViewById(R.id.switchLevel);
+        assertEquals("Set the Level 2 battery warning level",
+                ((TextView) dialog.findViewById(R.id.txtDialog)).getText().toString());
+        assertEquals("40%", ((TextView) dialog.findViewById(R.id.seekArcProgress)).getText().toString());
+        assertEquals(40, arc.getProgress());
+        assertFalse(levelSwitch.isChecked());
+        assertFalse(arc.isEnabled());
+
+        levelSwitch.performClick();
+        assertTrue(level2.getBoolean("MasterOnOff", false));
+        assertTrue(arc.isEnabled());
+
+        // a touch straight below the arc's centre is half way round
+        float x = arc.getWidth() / 2f, y = arc.getHeight() / 2f + 50;
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("50%", ((TextView) dialog.findViewById(R.id.seekArcProgress)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, level2.getInt("BatteryLevelPercentage", 0));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratePromptWaitsForLaunchesAndDaysThenOpensStorePage() {
+        SharedPreferences rater = app.getSharedPreferences("AppRater", Context.MODE_PRIVATE);
+        long day = 24 * 60 * 60 * 1000L;
+        rater.edit().putLong("LaunchCount", 3).putLong("FirstLaunch", System.currentTimeMillis() - 4 * day).commit();
+        launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        rater.edit().putLong("FirstLaunch", System.currentTimeMillis() - 2 * day).commit();
+        launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        rater.edit().putLong("FirstLaunch", System.currentTimeMillis() - 4 * day).commit();
+        MainActivity activity = launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.belredor.autobatterysaver", store.getDataString());
+
+        ShadowAlertDialog.reset();
+        launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
