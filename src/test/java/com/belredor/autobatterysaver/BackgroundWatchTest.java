@@ -83,7 +83,7 @@ public class BackgroundWatchTest {
 
     @Test
     public void levelReachedAppliesItsSettingsAndNotifies() throws Exception {
-        levelOneAt30();
+        SharedPreferences level = levelOneAt30();
         BluetoothAdapter.getDefaultAdapter().enable();
         Robolectric.buildService(svc_Service.class).create();
 
@@ -94,13 +94,18 @@ public class BackgroundWatchTest {
         send(MainActivityTest.battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING));
         assertFalse(wifi.isWifiEnabled());
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-        assertEquals(AudioManager.RINGER_MODE_VIBRATE,
-                ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertEquals(20000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(77, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("Battery level 1 reached. Tap to view its settings.", shadowOf(notification).getContentText() + "");
         assertEquals(SettingsActivity.class.getName(), openedBy(notification));
+
+        // vibrate off brings the normal ringer back
+        level.edit().putBoolean("Vibrate", false).commit();
+        send(MainActivityTest.battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryHealthActivityTest {
@@ -28,7 +29,8 @@ public class BatteryHealthActivityTest {
     @Test
     public void showsReadingsFromBroadcastAndKeepsLevel() {
         Application app = RuntimeEnvironment.getApplication();
-        BatteryHealthActivity activity = Robolectric.buildActivity(BatteryHealthActivity.class).setup().get();
+        ActivityController<BatteryHealthActivity> controller = Robolectric.buildActivity(BatteryHealthActivity.class).setup();
+        BatteryHealthActivity activity = controller.get();
 
         app.sendBroadcast(MainActivityTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
@@ -47,5 +49,11 @@ public class BatteryHealthActivityTest {
         assertEquals(57, app.getSharedPreferences("batteryStatsPref", Context.MODE_PRIVATE).getInt("CurrentBattery", 0));
         assertEquals("1000.0 mAh", text(activity, R.id.txtBatCap));
         assertEquals("570.0 mAh", text(activity, R.id.txtCurrentBat));
+
+        // leaving the screen lets go of its battery receiver
+        controller.pause();
+        app.sendBroadcast(MainActivityTest.battery(57, BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Discharging", text(activity, R.id.txtBatState));
     }
 }

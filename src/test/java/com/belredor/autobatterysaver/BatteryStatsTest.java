@@ -1,6 +1,7 @@
 package com.belredor.autobatterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryStatsTest {
@@ -24,6 +26,13 @@ public class BatteryStatsTest {
     @Test
     public void valuesSurviveSaveAndLoad() {
         Context app = RuntimeEnvironment.getApplication();
+        // a capacity never set loads back as unset, with no error
+        new BatteryStats().savePrefValuesXML(app);
+        BatteryStats empty = new BatteryStats();
+        empty.loadPrefValuesXML(app);
+        assertEquals(-1.0, empty.getBatteryCapacity(), 0);
+        assertNull(ShadowToast.getLatestToast());
+
         BatteryStats saved = new BatteryStats();
         saved.setSpCurrentBattery(64);
         saved.setDeviceCap(3000);

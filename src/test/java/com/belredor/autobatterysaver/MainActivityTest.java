@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,20 @@ public class MainActivityTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, status);
     }
 
-    private MainActivity launch() {
+    private ActivityController<MainActivity> start() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    private MainActivity launch() {
+        return start().get();
+    }
+
+    // lifts the finger at this offset from the arc's centre
+    private static void touch(SeekArc arc, float dx, float dy) {
+        float x = arc.getWidth() / 2f + dx, y = arc.getHeight() / 2f + dy;
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private int imageOf(MainActivity activity) {
@@ -109,7 +121,8 @@ public class MainActivityTest {
     public void levelDialogShowsStoredLevelAndSavesSwitchAndArc() {
         SharedPreferences level2 = app.getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
         level2.edit().putInt("BatteryLevelPercentage", 40).commit();
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
 
         activity.findViewById(R.id.btnLevelTwo).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,14 +140,21 @@ public class MainActivityTest {
         assertTrue(arc.isEnabled());
 
         // a touch straight below the arc's centre is half way round
-        float x = arc.getWidth() / 2f, y = arc.getHeight() / 2f + 50;
-        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touch(arc, 0, 50);
         assertEquals("50%", ((TextView) dialog.findViewById(R.id.seekArcProgress)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, level2.getInt("BatteryLevelPercentage", 0));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        // a level moved and then cancelled is not saved when the screen is left
+        activity.findViewById(R.id.btnLevelTwo).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        touch((SeekArc) dialog.findViewById(R.id.dialogSeekArc), 50, 0);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        assertEquals(50, level2.getInt("BatteryLevelPercentage", 0));
     }
 
     @Test

@@ -56,12 +56,15 @@ public class BatteryStats {
     /**
      * Formats the time elapsed from the stored instant until now as hours:minutes:seconds, each at
      * least two digits. For example, 1 h 5 min 3 s gives "01:05:03". The hours carry the whole
-     * elapsed time, so 25 h shows as "25:00:00". "N/A" is returned only if building or formatting
-     * the period throws.
+     * elapsed time, so 25 h shows as "25:00:00". "N/A" is returned when no instant is stored (-1)
+     * or if building or formatting the period throws.
      */
     public String getTimeSinceLastUnpluggedAsTime() {
 
         String s = "N/A";
+        if (mlTimeSinceLastUnplugged == -1) {
+            return s;
+        }
         try {
 
             DateTime timeNow = new DateTime();
@@ -222,9 +225,8 @@ public class BatteryStats {
         editor.putInt("CurrentBattery", spCurrentBattery);
         editor.putInt("DeviceCap", mDeviceCap);
         editor.putInt("DeviceIndex", mDeviceNameIndex);
-        // Capacity is stored as text; a null capacity becomes "null", which the load step cannot
-        // parse.
-        editor.putString("BatteryCapacity", String.valueOf(mBatteryCapacity));
+        // Capacity is stored as text; a capacity never set is stored as the load step's -1.
+        editor.putString("BatteryCapacity", mBatteryCapacity == null ? "-1" : String.valueOf(mBatteryCapacity));
         editor.putLong("TimeSinceLastUnplugged", mlTimeSinceLastUnplugged);
 
         editor.commit();

@@ -266,6 +266,12 @@ public class BatteryHealthActivity extends AppCompatActivity {
         registerReceiver(bcrGetBatteryStats, intentFilter);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterReceiver(bcrGetBatteryStats);
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Cancel writes nothing itself. An arc value already set on the object stays in memory
-        // until the next loadSettings or saveSettings.
+        // Cancel writes nothing itself. However the dialog closes, the level is reloaded from
+        // storage, so an arc value that was not confirmed is not saved later by onPause.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
                 .setView(dialogView)
@@ -232,6 +232,14 @@ public class MainActivity extends AppCompatActivity {
                         // Shown even if saving threw, because each branch catches and logs its own
                         // exception.
                         Toast.makeText(MainActivity.this, R.string.saved, Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if(levelPressed == 1) mSettings1.loadSettings(MainActivity.this);
+                        else if(levelPressed == 2) mSettings2.loadSettings(MainActivity.this);
+                        else if(levelPressed == 3) mSettings3.loadSettings(MainActivity.this);
                     }
                 });
 
@@ -345,8 +353,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         unregisterReceiver(bcrGetBatteryStates);
 
-        // Writes all three levels back, including any arc value still held in memory from a
-        // cancelled dialog.
+        // Writes all three levels back as held in memory.
         mSettings1.saveSettings(MainActivity.this);
         mSettings2.saveSettings(MainActivity.this);
         mSettings3.saveSettings(MainActivity.this);

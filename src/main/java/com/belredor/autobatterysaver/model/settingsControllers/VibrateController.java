@@ -6,7 +6,8 @@ import android.media.AudioManager;
 public class VibrateController {
 
     /**
-     * Changes the ringer mode through AudioManager; a null vibrateState throws when unboxed.
+     * Sets the ringer to vibrate, or back to normal, through AudioManager; a null vibrateState
+     * throws when unboxed.
      */
     public void toggleVibrate(Context thisContext, Boolean vibrateState) {
 
@@ -16,7 +17,7 @@ public class VibrateController {
         if (vibrateState) {
             am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         } else {
-            am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
 
     }
