@@ -146,11 +146,7 @@ public class SettingsAndLevels
 	    return mVibrateOnOff;
     }
 
-    /**
-     * The setter name has an extra "s" compared with the getter, so callers must use this exact
-     * name.
-     */
-    public void setsVibrateOnOff(boolean mVibrateOnOff) {
+    public void setVibrateOnOff(boolean mVibrateOnOff) {
         this.mVibrateOnOff = mVibrateOnOff;
     }
 

@@ -163,7 +163,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
         mSwitchFullVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                settingsAndLevels.setsVibrateOnOff(isChecked);
+                settingsAndLevels.setVibrateOnOff(isChecked);
             }
         });
 

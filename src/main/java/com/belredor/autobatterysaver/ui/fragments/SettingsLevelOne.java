@@ -155,7 +155,7 @@ public class SettingsLevelOne extends Fragment
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                mSettings.setsVibrateOnOff(isChecked);
+                mSettings.setVibrateOnOff(isChecked);
             }
         });
 

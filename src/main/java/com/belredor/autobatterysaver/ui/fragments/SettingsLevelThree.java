@@ -152,7 +152,7 @@ public class SettingsLevelThree extends Fragment
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                mSettings.setsVibrateOnOff(isChecked);
+                mSettings.setVibrateOnOff(isChecked);
             }
         });
 

@@ -128,7 +128,7 @@ public class SettingsLevelTwo extends Fragment {
         mSwitchVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setsVibrateOnOff(isChecked);
+                mSettings.setVibrateOnOff(isChecked);
 
             }
         });
