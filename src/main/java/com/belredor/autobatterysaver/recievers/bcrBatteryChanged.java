@@ -39,7 +39,7 @@ public class bcrBatteryChanged extends BroadcastReceiver {
         s.loadSettings(context);
 
         if (s.isMasterOnOff()) {
-            int getBatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                     status == BatteryManager.BATTERY_STATUS_FULL;
@@ -47,7 +47,7 @@ public class bcrBatteryChanged extends BroadcastReceiver {
             // Triggers only on an exact match with the warning level, so a level skipped between
             // broadcasts never fires. Repeated broadcasts at that level run it again. It never
             // fires while charging or full.
-            if (getBatteryLevel == s.getBatteryWarningLevel() && !isCharging) {
+            if (batteryLevel == s.getBatteryWarningLevel() && !isCharging) {
                 s.runAllSettings(context);
                 notificationHandler.notificationSender(rnLevel, context.getString(R.string.abs),
                         context.getString(R.string.bat_lvl) + rnLevel + context.getString(R.string.hit),
@@ -63,10 +63,10 @@ public class bcrBatteryChanged extends BroadcastReceiver {
         s.loadFeaturesStates(context);
 
 
-        boolean FullBattery = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL;
+        boolean fullBattery = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL;
 
         // Sends the notice on every broadcast that reports full status while the feature is on.
-        if (s.isFullBatteryModeOnOff() && FullBattery) {
+        if (s.isFullBatteryModeOnOff() && fullBattery) {
             notificationHandler.notificationSender(4, context.getString(R.string.abs),
                     context.getString(R.string.bat_full), context.getString(R.string.notification_full_bat_body),
                     context, Util.launchFullBatteryActivityIntent(context));

@@ -13,7 +13,7 @@ import com.belredor.autobatterysaver.model.BatteryStats;
 public class bcrBatteryStats extends BroadcastReceiver {
 
     private double mCurrentBatterymAh;
-    private double mBatteryCapactiymAh;
+    private double mBatteryCapacitymAh;
     private BatteryStats stats = new BatteryStats();
 
     @Override
@@ -84,8 +84,8 @@ public class bcrBatteryStats extends BroadcastReceiver {
         }
 
         // Plugged Type
-        int plugginType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-        switch (plugginType) {
+        int pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        switch (pluggedType) {
             case BatteryManager.BATTERY_PLUGGED_AC:
                 stats.setPlugged("AC CHARGER");
 
@@ -99,7 +99,7 @@ public class bcrBatteryStats extends BroadcastReceiver {
                 stats.setPlugged("Unplugged");
         }
 
-        // Tempreture
+        // Temperature
         double temp = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 999) / 10.0);
         stats.setBatteryTemperature(temp);
 
@@ -108,44 +108,44 @@ public class bcrBatteryStats extends BroadcastReceiver {
         stats.setBatteryVoltage(volt);
 
         // Get Battery level in percent
-        int mBatteryLevelPercentage = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int batteryLevelPercentage = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
 
         // Get Battery Capacity in mAh
         getBatteryCapacity(context);
 
         // Get Current Bat in mAh
-        mCurrentBatterymAh = (mBatteryCapactiymAh * mBatteryLevelPercentage) / 100;
+        mCurrentBatterymAh = (mBatteryCapacitymAh * batteryLevelPercentage) / 100;
 
 
-        stats.setBatteryCapacity(mBatteryCapactiymAh);
+        stats.setBatteryCapacity(mBatteryCapacitymAh);
         stats.setBatteryCurrent(mCurrentBatterymAh);
-        stats.setBatteryPercentage(mBatteryLevelPercentage);
+        stats.setBatteryPercentage(batteryLevelPercentage);
     }
 
     /**
      * Reads the rated capacity by reflection on the hidden PowerProfile class; any failure is
-     * printed and leaves mBatteryCapactiymAh unchanged.
+     * printed and leaves mBatteryCapacitymAh unchanged.
      */
     private void getBatteryCapacity(Context context) {
-        Object mPowerProfile = null;
+        Object powerProfile = null;
         try {
-            mPowerProfile = Class.forName("com.android.internal.os.PowerProfile")
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
 
-            // If the constructor failed, mPowerProfile is null and invoke throws into the catch
+            // If the constructor failed, powerProfile is null and invoke throws into the catch
             // below.
             final double mBatteryCap = (Double) Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
 
 
-            mBatteryCapactiymAh = mBatteryCap;
+            mBatteryCapacitymAh = mBatteryCap;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ public class svc_Service extends Service {
         super.onCreate();
         final String ERROR_TAG = "onCreate svc_service";
         // register BroadcastReceiver
-        IntentFilter recieverFilters = new IntentFilter();
-        recieverFilters.addAction(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter receiverFilters = new IntentFilter();
+        receiverFilters.addAction(Intent.ACTION_BATTERY_CHANGED);
 
         broadcastReceiverBatteryChanged = new bcrBatteryChanged();
 
@@ -30,11 +30,11 @@ public class svc_Service extends Service {
         // register Broadcast Receivers
         try {
             // A failed registration is only logged; the service keeps running without a receiver.
-            registerReceiver(broadcastReceiverBatteryChanged, recieverFilters);
+            registerReceiver(broadcastReceiverBatteryChanged, receiverFilters);
 
 
         } catch (Exception e) {
-            Log.e(ERROR_TAG, "failed to register Reciever");
+            Log.e(ERROR_TAG, "failed to register Receiver");
 
 
         }
@@ -53,7 +53,7 @@ public class svc_Service extends Service {
             unregisterReceiver(broadcastReceiverBatteryChanged);
 
         } catch (Exception e) {
-            Log.e(ERROR_TAG, "failed to unregister Reciever");
+            Log.e(ERROR_TAG, "failed to unregister Receiver");
 
         }
 

@@ -31,7 +31,7 @@ import org.joda.time.format.DateTimeFormatter;
 public class BatteryHealthActivity extends AppCompatActivity {
 
     private double mCurrentBatterymAh;
-    private double mBatteryCapactiymAh;
+    private double mBatteryCapacitymAh;
     private TextView mTxtBatHealth;
     private TextView mTxtBatPlugged;
     private TextView mTxtBatVoltage;
@@ -118,9 +118,9 @@ public class BatteryHealthActivity extends AppCompatActivity {
             }
 
             // Plugged Type
-            int plugginType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            int pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             // Any source other than AC or USB, including 0 for none, shows as unplugged.
-            switch (plugginType) {
+            switch (pluggedType) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
                     mTxtBatPlugged.setText("AC CHARGER");
                     mImgPlugged.setImageResource(R.drawable.ic_flash_on_black_36dp);
@@ -135,7 +135,7 @@ public class BatteryHealthActivity extends AppCompatActivity {
                     mImgPlugged.setImageResource(R.drawable.ic_battery_std_black_36dp);
             }
 
-            // Tempreture
+            // Temperature
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             // Tenths of a degree: 315 shows "31.50°C", and a missing extra shows "99.90°C".
             double temp = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 999) / 10.0);
@@ -149,15 +149,15 @@ public class BatteryHealthActivity extends AppCompatActivity {
 
             // Get Battery Capacity and level
              getBatteryCapacity();
-            int mBatteryLevelPercentage = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int batteryLevelPercentage = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
-            stats.setBatteryPercentage(mBatteryLevelPercentage);
+            stats.setBatteryPercentage(batteryLevelPercentage);
 
 
 
             // Show Battery Capacity in mAh
-            mTxtBatCap.setText(String.valueOf(mBatteryCapactiymAh) + " mAh");
-            stats.setBatteryCapacity(mBatteryCapactiymAh);
+            mTxtBatCap.setText(String.valueOf(mBatteryCapacitymAh) + " mAh");
+            stats.setBatteryCapacity(mBatteryCapacitymAh);
 
             // save battery capacity to shared prefs
             if (stats.getBatteryCapacity() == -1){
@@ -169,7 +169,7 @@ public class BatteryHealthActivity extends AppCompatActivity {
             runTimeCheck();
 
             // Show Current Bat in mAh
-            mCurrentBatterymAh = (mBatteryCapactiymAh * mBatteryLevelPercentage) / 100;
+            mCurrentBatterymAh = (mBatteryCapacitymAh * batteryLevelPercentage) / 100;
             mTxtCurrentBat.setText(String.valueOf(mCurrentBatterymAh) + " mAh");
             stats.setBatteryCurrent(mCurrentBatterymAh);
 
@@ -178,8 +178,8 @@ public class BatteryHealthActivity extends AppCompatActivity {
 
             // Writes preferences only when the level differs from the stored one, so repeated
             // broadcasts at the same level cause no write.
-            if (stats.getSpCurrentBattery() != mBatteryLevelPercentage){
-                stats.setSpCurrentBattery(mBatteryLevelPercentage);
+            if (stats.getSpCurrentBattery() != batteryLevelPercentage){
+                stats.setSpCurrentBattery(batteryLevelPercentage);
                 stats.savePrefValuesXML(getApplicationContext());
             }
 
@@ -217,9 +217,9 @@ public class BatteryHealthActivity extends AppCompatActivity {
      * capacity unchanged. A null profile makes invoke throw into the second catch.
      */
     private void getBatteryCapacity() {
-        Object mPowerProfile = null;
+        Object powerProfile = null;
         try {
-            mPowerProfile = Class.forName("com.android.internal.os.PowerProfile")
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class).newInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,10 +229,10 @@ public class BatteryHealthActivity extends AppCompatActivity {
             final double mBatteryCap = (Double) Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
 
 
-            mBatteryCapactiymAh = mBatteryCap;
+            mBatteryCapacitymAh = mBatteryCap;
         } catch (Exception e) {
            e.printStackTrace();
         }

@@ -365,29 +365,29 @@ public class MainActivity extends AppCompatActivity {
             mImgBattery.setImageDrawable(null);
 
             //get battery level
-            int getBatteryLevel;
+            int batteryLevel;
             // "level" is read as a percent without consulting the scale extra. A missing extra
             // gives 0 and shows the empty icon.
-            getBatteryLevel = intent.getIntExtra("level", 0);
+            batteryLevel = intent.getIntExtra("level", 0);
             // Buckets: ≤20 → battery0, 21–39 → battery20, 40–59 → battery40, 60–79 → battery60,
             // 80–99 → battery80, 100 or above → battery100. For example, 39 shows battery20.
-            if(getBatteryLevel <= 20) {
+            if(batteryLevel <= 20) {
                 mImgBattery.setImageResource(R.drawable.battery0);
-            } else if(getBatteryLevel > 20 && getBatteryLevel < 40) {
+            } else if(batteryLevel > 20 && batteryLevel < 40) {
                 mImgBattery.setImageResource(R.drawable.battery20);
-            } else if(getBatteryLevel >= 40 && getBatteryLevel < 60) {
+            } else if(batteryLevel >= 40 && batteryLevel < 60) {
                 mImgBattery.setImageResource(R.drawable.battery40);
-            } else if(getBatteryLevel >= 60 && getBatteryLevel < 80) {
+            } else if(batteryLevel >= 60 && batteryLevel < 80) {
                 mImgBattery.setImageResource(R.drawable.battery60);
-            } else if(getBatteryLevel >= 80 && getBatteryLevel < 100) {
+            } else if(batteryLevel >= 80 && batteryLevel < 100) {
                 mImgBattery.setImageResource(R.drawable.battery80);
-            } else if(getBatteryLevel == 100) {
+            } else if(batteryLevel == 100) {
                 mImgBattery.setImageResource(R.drawable.battery100);
             } else {
                 mImgBattery.setImageResource(R.drawable.battery100);
             }
 
-            mtxtPercent.setText(String.valueOf(getBatteryLevel) + "%");
+            mtxtPercent.setText(String.valueOf(batteryLevel) + "%");
 
             //getting battery charging state
             Boolean isCharging;
