@@ -289,7 +289,7 @@ public class SettingsAndLevels
         try{
             // Both the index and the level are passed through; the controller decides how to use
             // them.
-            screenTimeoutController.toggleScreenTimeout(context, (getScreenTimeoutIndex()), mScreenTimeoutLevel);
+            screenTimeoutController.toggleScreenTimeout(context, getScreenTimeoutIndex(), mScreenTimeoutLevel);
 
         } catch (RuntimeException e){
             Log.e("runAllSettings ScreenTimeoutError", e.getMessage());

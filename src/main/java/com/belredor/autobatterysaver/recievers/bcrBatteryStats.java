@@ -139,13 +139,10 @@ public class bcrBatteryStats extends BroadcastReceiver {
 
             // If the constructor failed, powerProfile is null and invoke throws into the catch
             // below.
-            final double mBatteryCap = (Double) Class
+            mBatteryCapacitymAh = (Double) Class
                     .forName("com.android.internal.os.PowerProfile")
-                    .getMethod("getAveragePower", java.lang.String.class)
+                    .getMethod("getAveragePower", String.class)
                     .invoke(powerProfile, "battery.capacity");
-
-
-            mBatteryCapacitymAh = mBatteryCap;
         } catch (Exception e) {
             e.printStackTrace();
         }

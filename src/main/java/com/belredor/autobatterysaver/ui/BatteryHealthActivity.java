@@ -226,13 +226,10 @@ public class BatteryHealthActivity extends AppCompatActivity {
         }
         try {
 
-            final double mBatteryCap = (Double) Class
+            mBatteryCapacitymAh = (Double) Class
                     .forName("com.android.internal.os.PowerProfile")
-                    .getMethod("getAveragePower", java.lang.String.class)
+                    .getMethod("getAveragePower", String.class)
                     .invoke(powerProfile, "battery.capacity");
-
-
-            mBatteryCapacitymAh = mBatteryCap;
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -250,9 +247,9 @@ public class BatteryHealthActivity extends AppCompatActivity {
         String currentDate = fdate.print(date);
 
         // Update local currentBatteryStats
-        stats.setDate(currentDate.toString());
+        stats.setDate(currentDate);
         // Receives the full ISO-8601 timestamp from DateTime.toString(), offset included.
-        stats.setTime(dateTimeNow.toString());
+        stats.setTime(dateTimeNow);
 
     }
 

@@ -365,10 +365,9 @@ public class MainActivity extends AppCompatActivity {
             mImgBattery.setImageDrawable(null);
 
             //get battery level
-            int batteryLevel;
-            // "level" is read as a percent without consulting the scale extra. A missing extra
+            // The level is read as a percent without consulting the scale extra. A missing extra
             // gives 0 and shows the empty icon.
-            batteryLevel = intent.getIntExtra("level", 0);
+            int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // Buckets: ≤20 → battery0, 21–39 → battery20, 40–59 → battery40, 60–79 → battery60,
             // 80–99 → battery80, 100 or above → battery100. For example, 39 shows battery20.
             if(batteryLevel <= 20) {
@@ -390,11 +389,10 @@ public class MainActivity extends AppCompatActivity {
             mtxtPercent.setText(String.valueOf(batteryLevel) + "%");
 
             //getting battery charging state
-            Boolean isCharging;
             // Charging or full shows the charge icon. A missing extra gives -1, which counts as not
             // charging.
-            int status = intent.getIntExtra("status", -1);
-            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
             if(isCharging) mImgCharge.setVisibility(View.VISIBLE);
             else mImgCharge.setVisibility(View.INVISIBLE);
