@@ -18,14 +18,11 @@ import com.belredor.autobatterysaver.model.SettingsAndLevels;
 import com.belredor.autobatterysaver.util.SpinnerValues;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Settings screen for battery level three. It mirrors SettingsLevelOne: each control writes into
+ * mSettings, which is saved on pause and reloaded on resume.
  */
 public class SettingsLevelThree extends Fragment
 {
-    /**
-     * Settings screen for battery level three. It mirrors SettingsLevelOne: each control writes
-     * into mSettings, which is saved on pause and reloaded on resume.
-     */
     private View view;
 
     private Switch mSwitchMasterOnOff;
