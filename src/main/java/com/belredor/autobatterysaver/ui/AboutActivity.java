@@ -18,10 +18,10 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.bottomNav);
+        BottomNavigationView navView = findViewById(R.id.bottomNav);
         navView.setSelectedItemId(R.id.menu_bottom_about);
         Util.setupBottomNav(navView, this);
     }

@@ -192,7 +192,7 @@ public class BatteryHealthActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_health);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -202,14 +202,14 @@ public class BatteryHealthActivity extends AppCompatActivity {
     }
 
     private void initializeControls() {
-        mTxtBatHealth = (TextView) findViewById(R.id.txtBatHealth);
-        mTxtBatPlugged = (TextView) findViewById(R.id.txtPlugged);
-        mTxtBatVoltage = (TextView) findViewById(R.id.txtBatVolt);
-        mTxtBatTemp = (TextView) findViewById(R.id.txtBatTemp);
-        mTxtBatStatus = (TextView) findViewById(R.id.txtBatState);
-        mTxtBatCap = (TextView) findViewById(R.id.txtBatCap);
-        mTxtCurrentBat = (TextView) findViewById(R.id.txtCurrentBat);
-        mImgPlugged = (ImageView) findViewById(R.id.imgPlugged);
+        mTxtBatHealth = findViewById(R.id.txtBatHealth);
+        mTxtBatPlugged = findViewById(R.id.txtPlugged);
+        mTxtBatVoltage = findViewById(R.id.txtBatVolt);
+        mTxtBatTemp = findViewById(R.id.txtBatTemp);
+        mTxtBatStatus = findViewById(R.id.txtBatState);
+        mTxtBatCap = findViewById(R.id.txtBatCap);
+        mTxtCurrentBat = findViewById(R.id.txtCurrentBat);
+        mImgPlugged = findViewById(R.id.imgPlugged);
     }
 
     /**

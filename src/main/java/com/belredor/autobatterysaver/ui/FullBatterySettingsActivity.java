@@ -37,12 +37,12 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_battery_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         initializeControls();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
         // to.
         settingsAndLevels = new SettingsAndLevels();
 
-        mSpinFullScreenBrightness = (Spinner) findViewById(R.id.spinnerFullScreenBrightness);
+        mSpinFullScreenBrightness = findViewById(R.id.spinnerFullScreenBrightness);
         // Keys are brightness on the 0–255 scale, for example 20% → 51 (255 × 0.2). A Spinner
         // reports its initial selection once laid out, so the placeholder's key is stored when the
         // user picks nothing.
@@ -108,7 +108,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
             }
         });
 
-        mSpinFullScreenTimeout = (Spinner) findViewById(R.id.spinnerFullScreenTimeout);
+        mSpinFullScreenTimeout = findViewById(R.id.spinnerFullScreenTimeout);
         // Keys are milliseconds, for example 5 Minutes = 5 × 60 × 1000 = 300000. As with
         // brightness, the placeholder key is stored when nothing else is chosen.
         ArrayAdapter<SpinnerValues> spinnerArrayAdapterTimeout = new ArrayAdapter<SpinnerValues>(
@@ -141,7 +141,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
             }
         });
 
-        mSwitchFullBluetooth = (Switch) findViewById(R.id.switchFullBluetooth);
+        mSwitchFullBluetooth = findViewById(R.id.switchFullBluetooth);
         // A checked-change listener fires only on an actual toggle. A switch left in its layout
         // state never writes to settingsAndLevels.
         mSwitchFullBluetooth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -151,7 +151,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
             }
         });
 
-        mSwitchFullHaptic = (Switch) findViewById(R.id.switchFullHepticFB);
+        mSwitchFullHaptic = findViewById(R.id.switchFullHepticFB);
         mSwitchFullHaptic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -159,7 +159,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
             }
         });
 
-        mSwitchFullVibrate = (Switch) findViewById(R.id.switchFullVibrate);
+        mSwitchFullVibrate = findViewById(R.id.switchFullVibrate);
         mSwitchFullVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -167,7 +167,7 @@ public class FullBatterySettingsActivity extends AppCompatActivity {
             }
         });
 
-        mSwitchFullWifi = (Switch) findViewById(R.id.switchFullWiFi);
+        mSwitchFullWifi = findViewById(R.id.switchFullWiFi);
         mSwitchFullWifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checkedState) {

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         initializeControls();
         AppRater.app_launched(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Util.checkForWriteSettingsPermission(this);
@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater li = LayoutInflater.from(this);
         View dialogView = li.inflate(R.layout.alert_dialog_arc_battery_level, null);
 
-        mSeekArcProgress = (TextView) dialogView.findViewById(R.id.seekArcProgress);
-        mDialogText = (TextView) dialogView.findViewById(R.id.txtDialog);
+        mSeekArcProgress = dialogView.findViewById(R.id.seekArcProgress);
+        mDialogText = dialogView.findViewById(R.id.txtDialog);
         mDialogText.setText(getString(R.string.edit_level_dialog_text) + levelPressed + getString(R.string.battery_warning_level) );
-        mSeekArc = (SeekArc) dialogView.findViewById(R.id.dialogSeekArc);
-        mSwitchLevel = (Switch) dialogView.findViewById(R.id.switchLevel);
+        mSeekArc = dialogView.findViewById(R.id.dialogSeekArc);
+        mSwitchLevel = dialogView.findViewById(R.id.switchLevel);
 
         int originalLevel = 0;
         boolean levelState = false;
@@ -257,11 +257,11 @@ public class MainActivity extends AppCompatActivity {
         // Runs after the setTitle in onCreate, so this literal is the title that remains.
         setTitle("Auto Battery Saver");
 
-        mImgBattery = (ImageView)findViewById(R.id.imgBattery);
-        mImgCharge = (ImageView)findViewById(R.id.imgCharge);
-        mtxtPercent = (TextView) findViewById(R.id.txtPercent);
+        mImgBattery = findViewById(R.id.imgBattery);
+        mImgCharge = findViewById(R.id.imgCharge);
+        mtxtPercent = findViewById(R.id.txtPercent);
         settingsAndLevels = new SettingsAndLevels();
-        mSwitchFullBatteryMode = (Switch) findViewById(R.id.switchFullBatteryMode);
+        mSwitchFullBatteryMode = findViewById(R.id.switchFullBatteryMode);
         // The state is loaded and applied before the listener is attached, so restoring it does
         // not write back.
         settingsAndLevels.loadFeaturesStates(this);
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mBtnLevelOne = (Button) findViewById(R.id.btnLevelOne);
+        mBtnLevelOne = findViewById(R.id.btnLevelOne);
         mBtnLevelOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mBtnLevelTwo = (Button) findViewById(R.id.btnLevelTwo);
+        mBtnLevelTwo = findViewById(R.id.btnLevelTwo);
         mBtnLevelTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mBtnLevelThree = (Button) findViewById(R.id.btnLevelThree);
+        mBtnLevelThree = findViewById(R.id.btnLevelThree);
         mBtnLevelThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mImgBtnFullBattery = (ImageButton) findViewById(R.id.imgBtnHintFullBatMode);
+        mImgBtnFullBattery = findViewById(R.id.imgBtnHintFullBatMode);
         mImgBtnFullBattery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -313,9 +313,9 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater li = LayoutInflater.from(this);
         View dialogViewInfo = li.inflate(R.layout.alert_dialog_info, null);
 
-        mTxtDialogTitle = (TextView) dialogViewInfo.findViewById(R.id.txtDialogInfoTitle);
+        mTxtDialogTitle = dialogViewInfo.findViewById(R.id.txtDialogInfoTitle);
         mTxtDialogTitle.setText(R.string.full_bat_feature_title);
-        mTxtDialogBody = (TextView) dialogViewInfo.findViewById(R.id.txtDialogInfoBody);
+        mTxtDialogBody = dialogViewInfo.findViewById(R.id.txtDialogInfoBody);
         mTxtDialogBody.setText(R.string.full_bat_feature_body);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

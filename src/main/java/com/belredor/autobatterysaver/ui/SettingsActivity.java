@@ -27,10 +27,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -56,7 +56,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
-        BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.bottomNav);
+        BottomNavigationView navView = findViewById(R.id.bottomNav);
         navView.setSelectedItemId(R.id.bottom_menu_settings);
         Util.setupBottomNav(navView, this);
     }
