@@ -42,10 +42,10 @@ public class BatteryStats {
     public BatteryStats(){
 
     }
-    public BatteryStats(int id, String TimeDate, int batteryPercentage){
+    public BatteryStats(int id, String timeDate, int batteryPercentage){
 
         mID = id;
-        mDate = TimeDate;
+        mDate = timeDate;
         mBatteryPercentage = batteryPercentage;
     }
 
